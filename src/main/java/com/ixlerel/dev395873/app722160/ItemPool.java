@@ -10,6 +10,20 @@ public final class ItemPool extends ObjectPool<ItemArray> {
     private int arraySize;
     public RecyclerView.AdapterDataObserver observer;
 
+    /**
+     * Pages are held chunkSize at a time; a change of the observed adapter's data empties them.
+     */
+    public ItemPool(int chunkSize, int arraySize) {
+        super(chunkSize, chunkSize);
+        this.arraySize = arraySize;
+        observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                clear();
+            }
+        };
+    }
+
     @Override
     protected final ItemArray createElement() {
         return new ItemArray(arraySize);

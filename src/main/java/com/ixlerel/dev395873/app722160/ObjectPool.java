@@ -20,6 +20,11 @@ public abstract class ObjectPool<E> {
     private int chunkSize;
     private int initialCapacity;
 
+    protected ObjectPool(int initialCapacity, int chunkSize) {
+        this.initialCapacity = initialCapacity;
+        this.chunkSize = chunkSize;
+    }
+
     protected abstract E createElement();
 
     protected abstract void recycle(E element);
@@ -93,6 +98,7 @@ public abstract class ObjectPool<E> {
                 if (elements[index] == null) {
                     elements[index] = createElement();
                 }
+                return elements[index];
             } else {
                 // Index 23 on a 10-slot array maps to slot 3; an element there for another index
                 // is recycled before reuse.
@@ -109,9 +115,23 @@ public abstract class ObjectPool<E> {
                 if (positions != null) {
                     positions[actualIndex] = index;
                 }
+                return elements[actualIndex];
             }
         }
-        // Always returns null; callers get nothing back from this method.
+        // Not reached: ensureCapacity always leaves an array to hold the element.
         return null;
+    }
+
+    /**
+     * Recycles every element held, keeping the storage, so each is read back empty.
+     */
+    public final void clear() {
+        if (elements != null) {
+            for (E element : elements) {
+                if (element != null) {
+                    recycle(element);
+                }
+            }
+        }
     }
 }

@@ -31,7 +31,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -55,7 +57,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity implements
-        ViewPager.e {
+        ViewPager.OnPageChangeListener {
 
     /**
      * Static, so every instance shares it; only isParentReachable uses it, to test whether the
@@ -132,7 +134,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
     }
 
     protected boolean isParentReachable() {
-        return themeHelper.matchesTheme(this, "material");
+        return themeHelper.matchesStyle(this, "material");
     }
 
     /**
@@ -163,7 +165,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
     // page change callbacks
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Refreshes the caption of the page at position and the one after it, both without
         // animation, so both match captionsVisible; setCaptionState ignores position + 1 past the
         // last page.
@@ -172,15 +174,15 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
     }
 
     @Override
-    public final void b(int position) {
-        viewPager.d = null;
+    public final void onPageSelected(int position) {
+        viewPager.pageChangeListener = null;
 
         // Applies captionsVisible to the newly selected page without animation.
         setCaptionState(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
 
     }
     
@@ -259,7 +261,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
             final int extrasBundle_index_position = extrasBundle != null ?
                     extrasBundle.getInt("index_position", -1) : -1;
             if(extrasBundle_index_position != -1) {
-                viewPager.a(extrasBundle_index_position, false);
+                viewPager.setCurrentItem(extrasBundle_index_position, false);
             }
         }
 
@@ -585,7 +587,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
         // should be shown, and the grant arrives in onRequestPermissionsResult.
         permissionRequestCode = 2;
 
-        if (android.support.v4.content.c.checkSelfPermission(this,
+        if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(
                     this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -647,11 +649,11 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
     private void showPermissionRationale(final String message, final DialogInterface.OnClickListener onClickListener) {
         // The same listener is passed twice; the one from setWallpaperWithPermission acts only on
         // BUTTON_POSITIVE.
-        new android.support.v7.app.c.a(this)
-                .b(message)
-                .a(onClickListener)
-                .b(onClickListener)
-                .a()
+        new AlertDialog.Builder(this)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, onClickListener)
+                .setNegativeButton(android.R.string.cancel, onClickListener)
+                .create()
                 .show();
     }
 
@@ -741,7 +743,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
 
         // Only below API 9 with no chooser available is the stream handed straight to
         // WallpaperManager; every other case goes through setWallpaperWithChooser.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.isChooserAvailable()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.shouldUseAttachIntent()) {
             final String assetFileName = getPhotoAssetPath(position);
 
             if (assetFileName == "") {
@@ -808,8 +810,8 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
         } catch (ActivityNotFoundException e) {
             // When no activity can take the chooser, the helper's fallback is preferred; only
             // without one is the asset streamed directly into WallpaperManager.
-            if (WallpaperHelper.hasFallback()) {
-                WallpaperHelper.openFallback(this);
+            if (WallpaperHelper.hasFallbackHandler()) {
+                WallpaperHelper.runFallbackHandler(this);
                 return;
             }
 

@@ -383,10 +383,10 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
             DialogInterface.OnClickListener clickListener) 
     {
         AlertDialog dialog = new AlertDialog.Builder(this)
-            .b(rationale)
-            .a(clickListener)
-            .b(clickListener)
-            .a();
+            .setMessage(rationale)
+            .setPositiveButton(android.R.string.ok, clickListener)
+            .setNegativeButton(android.R.string.cancel, clickListener)
+            .create();
         dialog.show();
     }
     
@@ -752,7 +752,7 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
             }
             if (indexPos != -1) 
             {
-                viewPager.a(indexPos, false);
+                viewPager.setCurrentItem(indexPos, false);
             }
         }
         
@@ -802,7 +802,7 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
     }
     
     @Override
-    public void a(int i) {}
+    public void onPageScrollStateChanged(int i) {}
     
     /**
      * Scroll callback. While a page is being dragged, both it and the page to its right can be on
@@ -810,18 +810,18 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
      * without an abrupt jump.
      */
     @Override
-    public void a(int index, float f)
+    public void onPageScrolled(int index, float f, int offsetPixels)
     {
         updateFragmentCaption(index, captionsVisible, false);
         updateFragmentCaption(index + 1, captionsVisible, false);
     }
     
     @Override
-    public void b(int index)
+    public void onPageSelected(int index)
     {
         // Clears this pager field before the caption of the newly selected page is brought into
         // line with the current toggle.
-        viewPager.d = null;
+        viewPager.pageChangeListener = null;
         updateFragmentCaption(index, captionsVisible, false);
     }
     
@@ -854,7 +854,7 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
     @Override
     protected boolean isParentReachable() 
     {
-        return themeHelper.isTheme(this, "material");
+        return themeHelper.matchesStyle(this, "material");
     }
     
     @Override

@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import java.util.Map;
  * Full-screen photo pager for one gallery; share, set-as-wallpaper and caption toggling are gated
  * by the allowed flags declared below.
  */
-public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implements ViewPager.e {
+public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implements ViewPager.OnPageChangeListener {
 
 	private static ThemeHelper themeHelper = new AndromoActivity.ThemeHelper();
 	private int permissionRequestCode;
@@ -325,7 +327,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 				final PhotoViewerFragment fragment =
 					(PhotoViewerFragment) (null != ref ? ref.get() : null);
 				if (i != currentItem && fragment != null) {
-					fragment.setCaptionsVisible(captionsVisible, false);
+					fragment.setCaptionVisible(captionsVisible, false);
 				}
 			}
 			
@@ -386,7 +388,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 	    permissionRequestCode = 2;
         final String permission = Manifest.permission.WRITE_EXTERNAL_STORAGE;
         // Assume thisActivity is the current activity
-        int permissionCheck = android.support.v4.content.c.checkSelfPermission(this, permission);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, permission);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                 final String message = getString(R.string.file_save_permission_request);
@@ -414,8 +416,9 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 
     private void showPermissionRationale(final String message,
                                          final DialogInterface.OnClickListener l) {
-        new android.support.v7.app.c.a(this).b(message)
-                .a(l).b(l).a().show();
+        new AlertDialog.Builder(this).setMessage(message)
+                .setPositiveButton(android.R.string.ok, l)
+                .setNegativeButton(android.R.string.cancel, l).create().show();
     }
 
     /**
@@ -455,13 +458,14 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset,
+            final int positionOffsetPixels) {
         updateFragment(position, captionsVisible, false);
         updateFragment(position + 1, captionsVisible, false);
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         // clear the pager's listener field
         viewPager.pageChangeListener = null;
 
@@ -469,7 +473,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
 
     }
     
@@ -483,7 +487,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 	    	final PhotoViewerFragment fragment = (PhotoViewerFragment)
 	    			adapter.instantiateItem(viewPager, index);
 	    	if (fragment != null) {
-	    		fragment.setCaptionsVisible(visible, animate);
+	    		fragment.setCaptionVisible(visible, animate);
 	    	}
     	}
     }
@@ -581,7 +585,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 			// Sets the wallpaper directly from the asset only on releases before GINGERBREAD
 			// without helper support; otherwise it goes through the attach-data chooser.
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD
-					&& !WallpaperHelper.isWallpaperSupported()) {
+					&& !WallpaperHelper.shouldUseAttachIntent()) {
 				final String assetName = getPhotoPath(index);
 				if ("" != assetName) {
 				    try {
@@ -629,8 +633,8 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
                     } catch (ActivityNotFoundException anfe) {
                         // If no app accepts the chooser, it falls back to the cropper, then to
                         // WallpaperManager.
-                        if (WallpaperHelper.isCropperAvailable()) {
-                            WallpaperHelper.openCropper(this);
+                        if (WallpaperHelper.hasFallbackHandler()) {
+                            WallpaperHelper.runFallbackHandler(this);
                         } else {
                             // No image editor installed
                             // Last resort: WallpaperManager
@@ -713,7 +717,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
             }
         }
 
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.UP);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.UP);
 	}
 
     @Override
@@ -786,7 +790,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 	public void onDelayedAdLoad() {
 	    super.onDelayedAdLoad();
 
-        AdBannerLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.UP);
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdPosition.UP);
     }
 
     @Override
@@ -824,7 +828,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isReachable(this, "material");
+		return themeHelper.matchesStyle(this, "material");
 	}
 
 	@Override

@@ -101,7 +101,7 @@ public class Youtube_1588635154_c5d0de3e8b extends YouTubeActivityBase {
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isEnabled(this, "material");
+		return themeHelper.matchesStyle(this, "material");
 	}
 
 	@Override

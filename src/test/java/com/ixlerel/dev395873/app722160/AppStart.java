@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,9 +25,13 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import mediastore.MediaImagesProvider;
+import youtubestub.YouTubeStub;
+
 /**
  * The app's start under its host, Robolectric: launches the launcher activity (or, with
- * -Dscreen=ClassName, that screen through the same Intent route), runs the services it starts,
+ * -Dscreen=ClassName, that screen through the same Intent route), runs the services it starts
+ * (the feed against the local YouTube stand-in unless -Dyoutube.api.base points elsewhere),
  * prints the toolbar title and the texts shown, and writes a screenshot to target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +42,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(MediaImagesProvider.class, MediaStore.AUTHORITY);
+        if (System.getProperty("youtube.api.base") == null) {
+            // no request leaves this machine: the feed goes to the local stand-in
+            System.setProperty("youtube.api.base", "http://127.0.0.1:" + YouTubeStub.start(0).port());
+        }
         final String screen = System.getProperty("screen", "");
         final Intent intent = screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
