@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -177,6 +179,22 @@ public class PhotoGalleryTest {
         assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"),
                 chosen(activity, Intent.ACTION_ATTACH_DATA).getData());
         assertArrayEquals(photo, Files.readAllBytes(new File(folder, "wallpaper1.png").toPath()));
+    }
+
+    @Test
+    public void wallpaperFallsBackToThePlatformPickerWhenNoAppTakesTheChooser() throws Exception {
+        Robolectric.setupContentProvider(MediaImagesProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final Activity activity = open(BOYS, -1).get();
+        final ResolveInfo picker = new ResolveInfo();
+        picker.activityInfo = new ActivityInfo();
+        picker.activityInfo.packageName = "android";
+        picker.activityInfo.name = "WallpaperPicker";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SET_WALLPAPER), picker);
+        shadowOf(app).checkActivities(true);
+
+        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test

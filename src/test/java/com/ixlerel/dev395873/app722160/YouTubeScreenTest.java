@@ -49,7 +49,11 @@ public class YouTubeScreenTest {
 
     @Test
     public void opensLoadsListsRefreshesAndPlays() throws Exception {
-        final Youtube_1588635154_c5d0de3e8b activity = Robolectric.buildActivity(Youtube_1588635154_c5d0de3e8b.class).setup().get();
+        // opened from its dashboard card
+        final Dashboard_000 dashboard = DashboardTest.launch();
+        dashboard.recyclerView.getChildAt(3).performClick();
+        final Youtube_1588635154_c5d0de3e8b activity = Robolectric.buildActivity(
+                Youtube_1588635154_c5d0de3e8b.class, shadowOf(dashboard).getNextStartedActivity()).setup().get();
         final Intent load = shadowOf(activity).getNextStartedService();
         Robolectric.buildIntentService(YouTubeService.class, load).create().handleIntent();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
