@@ -35,16 +35,26 @@ public class FeedServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private YouTubeStub stub;
 
-    @Before
-    public void startStandIn() throws Exception {
-        stub = YouTubeStub.start(0);
+    /** Starts the YouTube stand-in on a free port and points the app's requests at it. */
+    static YouTubeStub startStandIn() throws Exception {
+        final YouTubeStub stub = YouTubeStub.start(0);
         System.setProperty("youtube.api.base", "http://127.0.0.1:" + stub.port());
+        return stub;
+    }
+
+    static void stopStandIn(YouTubeStub stub) {
+        stub.stop();
+        System.clearProperty("youtube.api.base");
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        stub = startStandIn();
     }
 
     @After
-    public void stopStandIn() {
-        stub.stop();
-        System.clearProperty("youtube.api.base");
+    public void tearDown() {
+        stopStandIn(stub);
         ConnectionUtils.permissionChecked = false;
         ConnectionUtils.hasNetworkStatePermission = false;
     }

@@ -36,15 +36,13 @@ public class YouTubeScreenTest {
     private YouTubeStub stub;
 
     @Before
-    public void startStandIn() throws Exception {
-        stub = YouTubeStub.start(0);
-        System.setProperty("youtube.api.base", "http://127.0.0.1:" + stub.port());
+    public void setUp() throws Exception {
+        stub = FeedServiceTest.startStandIn();
     }
 
     @After
-    public void stopStandIn() {
-        stub.stop();
-        System.clearProperty("youtube.api.base");
+    public void tearDown() {
+        FeedServiceTest.stopStandIn(stub);
     }
 
     @Test
