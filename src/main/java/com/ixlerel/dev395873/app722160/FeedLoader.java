@@ -37,6 +37,7 @@ public class FeedLoader {
 
     public FeedLoader(Context context) {
         this.context = context;
+        setError(ERROR_FETCH);
     }
 
     public void setError(int error) {

@@ -106,9 +106,14 @@ public class FeedServiceTest {
     }
 
     @Test
-    public void unknownFeedTypeAndNoConnectionToastTheirMessages() {
+    public void unknownFeedTypeEmptyUrlAndNoConnectionToastTheirMessages() {
         load(API + "videos?part=snippet&id=kidsVid0001", 4, false);
         assertEquals(app.getString(R.string.feed_error_unknown_type), ShadowToast.getTextOfLatestToast());
+
+        // A request that never reaches a load shows the loader's generic failure message.
+        load("", 4, false);
+        assertEquals(app.getString(R.string.feed_error_fetch), ShadowToast.getTextOfLatestToast());
+        assertEquals(asList(), videoIds(4));
 
         // The host no longer answers, and the network state cannot be read.
         System.setProperty("youtube.api.base", "http://127.0.0.1:1");
