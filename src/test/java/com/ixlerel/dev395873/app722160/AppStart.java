@@ -26,7 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import mediastore.MediaImagesProvider;
-import youtubestub.YouTubeStub;
 
 /**
  * The app's start under its host, Robolectric: launches the launcher activity (or, with
@@ -45,7 +44,7 @@ public class AppStart {
         Robolectric.setupContentProvider(MediaImagesProvider.class, MediaStore.AUTHORITY);
         if (System.getProperty("youtube.api.base") == null) {
             // no request leaves this machine: the feed goes to the local stand-in
-            System.setProperty("youtube.api.base", "http://127.0.0.1:" + YouTubeStub.start(0).port());
+            FeedServiceTest.startStandIn();
         }
         final String screen = System.getProperty("screen", "");
         final Intent intent = screen.isEmpty()
