@@ -32,6 +32,11 @@ public class BitmapLoader {
 
     private Thread thread = new Thread(loaderTask);
 
+    /**
+     * Guarded by requests: true from a thread's start until its loop finds no request left.
+     */
+    private boolean loading = false;
+
     final class Request {
         final String url;
         final Callback listener;
@@ -61,13 +66,17 @@ public class BitmapLoader {
             }
         }
         final Request request = new Request(url, listener);
-        requests.add(request);
-        // A finished Thread cannot be restarted, so a new one is created over the same task.
-        if (thread.getState() == Thread.State.NEW || (thread.getState() == Thread.State.TERMINATED)) {
-            if (thread.getState() == Thread.State.TERMINATED) {
-                thread = new Thread(loaderTask);
+        synchronized (requests) {
+            requests.add(request);
+            // A started Thread cannot be restarted, so a new one is created over the same task once
+            // the last one has left its loop, even while it is still finishing.
+            if (!loading) {
+                if (thread.getState() != Thread.State.NEW) {
+                    thread = new Thread(loaderTask);
+                }
+                loading = true;
+                thread.start();
             }
-            thread.start();
         }
         return null;
     }
@@ -82,19 +91,19 @@ public class BitmapLoader {
         private final HashMap<String, SoftReference<Bitmap>> map = new HashMap<String, SoftReference<Bitmap>>();
 
         @Override
-        public final Bitmap get(String key) {
+        public final synchronized Bitmap get(String key) {
             // Only safe after contains; a missing key throws NullPointerException, and a cleared
             // soft reference yields null.
             return map.get(key).get();
         }
 
         @Override
-        public final void put(String key, Bitmap bitmap) {
+        public final synchronized void put(String key, Bitmap bitmap) {
             map.put(key, new SoftReference<Bitmap>(bitmap));
         }
 
         @Override
-        public final boolean contains(String key) {
+        public final synchronized boolean contains(String key) {
             return map.containsKey(key);
         }
     }
@@ -107,8 +116,15 @@ public class BitmapLoader {
         @Override
         public final void run() {
             synchronized (this) {
-                while (requests.size() > 0) {
-                    final Request request = requests.remove(0);
+                while (true) {
+                    final Request request;
+                    synchronized (requests) {
+                        if (requests.isEmpty()) {
+                            loading = false;
+                            break;
+                        }
+                        request = requests.remove(0);
+                    }
                     if (request == null) {
                         break;
                     }

@@ -321,7 +321,9 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
                 // Shares the photo on the page now shown.
                 final int position = viewPager.getCurrentItem();
                 Intent shareIntent = buildShareChooser(position);
-                startActivity(shareIntent);
+                if (shareIntent != null) {
+                    startActivity(shareIntent);
+                }
                 return true;
             }
             case R.id.captions: {
@@ -476,7 +478,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
             if (newFile != null) {
                 try {
                     // After the copy the media scanner is asked to index the file; an IOException
-                    // is only logged, and destination is returned either way.
+                    // is logged and gives null, so a missing or partial file is never offered.
                     AssetFileDescriptor afd = this.getResources().getAssets().openFd(assetPath);
                     copyDescriptorToFile(afd, newFile);
                     // ask the media scanner to index the copy
@@ -484,6 +486,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
                     sendBroadcast(scanIntent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             return destination;
@@ -547,6 +550,9 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, filePath);
             mediaUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return mediaUri;
     }
@@ -680,10 +686,9 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
             final String newPhotoFileName = System.currentTimeMillis() + fileExtension;
             File file = new File(this.getFilesDir(), newPhotoFileName); // app-private storage
 
-            try {
-                InputStream inputStream = getAssets().open(assetPath);
+            try (InputStream inputStream = getAssets().open(assetPath);
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
-                FileOutputStream outputStream = new FileOutputStream(file);
                 int size;
                 while ((size = inputStream.read(buffer, 0, 1024)) > 0) {
                     outputStream.write(buffer, 0, size);
@@ -728,7 +733,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
     private String getPhotoAssetPath(int position) {
         final Resources resources = this.getResources();
         final String[] photoFiles = resources.getStringArray(R.array.Photogallery_1588635146_125fcccfeb_photo_files);
-        if (position < 0 || position >= photoFiles.length || photoFiles[position] == "") {
+        if (position < 0 || position >= photoFiles.length || "".equals(photoFiles[position])) {
             return "";
         }
         return "Photogallery_1588635146_125fcccfeb/gallery_0/" + photoFiles[position];
@@ -750,12 +755,10 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
                 return;
             }
 
-            try {
+            try (InputStream inputStream = this.getResources().getAssets().open(assetFileName)) {
                 // Set before setStream so the wallpaper-changed broadcast finds it true and shows
                 // the success toast.
                 wallpaperPending = true;
-
-                InputStream inputStream = this.getResources().getAssets().open(assetFileName);
 
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
@@ -788,6 +791,10 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
         // Copies the photo to the Pictures subfolder and looks up or inserts its MediaStore row;
         // the chooser needs that content URI, not the asset path.
         Uri imageFileUri = copyPhotoToPictures(position, wallpaperEnabled);
+        if (imageFileUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         Uri dataUri = getMediaUri(this, (new File(imageFileUri.getPath())));
         if (dataUri == null) {
             return;
@@ -816,10 +823,8 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
             }
 
             // no app handles the chooser, set the wallpaper directly
-            try {
+            try (InputStream inputStream = this.getResources().getAssets().open(assetFileName)) {
                 wallpaperPending = true;
-
-                InputStream inputStream = this.getResources().getAssets().open(assetFileName);
 
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 

@@ -321,10 +321,11 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
                     } catch (IOException ex) 
                     {
                         ex.printStackTrace();
+                        // A failed copy gives null, so callers never get a path to a missing or
+                        // partial file.
+                        return null;
                     }
                 }
-                // The Uri is returned even if the copy failed, so callers may get a path to a file
-                // that does not exist.
                 return imageUri;
             }
         }
@@ -344,21 +345,27 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
         // The path is looked up in the DATA column first, to reuse an existing MediaStore row. A
         // new row is inserted only when none is found and the file exists on disk. Otherwise the
         // method returns null.
-        if (cursor != null && cursor.moveToFirst()) {
-            int imageId = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
-            return Uri.withAppendedPath(
-                Images.Media.EXTERNAL_CONTENT_URI,
-                String.valueOf(imageId));
-        } 
-        else if (imageFile.exists()) 
-        {
-            ContentValues values = new ContentValues();
-            values.put(Images.Media.DATA, path);
-            return context.getContentResolver().insert(
-                Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int imageId = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+                return Uri.withAppendedPath(
+                    Images.Media.EXTERNAL_CONTENT_URI,
+                    String.valueOf(imageId));
+            } 
+            else if (imageFile.exists()) 
+            {
+                ContentValues values = new ContentValues();
+                values.put(Images.Media.DATA, path);
+                return context.getContentResolver().insert(
+                    Images.Media.EXTERNAL_CONTENT_URI, values);
 
+            }
+            return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
-        return null;
     }
 
     //-------------------------- FILE SAVE FILENAME CALCULATION --------------------------//
@@ -407,14 +414,13 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
             String fileExt = photoFile.substring(photoFile.lastIndexOf("."));
             String filename = System.currentTimeMillis() + fileExt;
             imageFile = new File(getFilesDir(), filename);
-            try 
+            try (InputStream is = getAssets().open(photoFile);
+                 FileOutputStream fos = new FileOutputStream(imageFile)) 
             {
-                InputStream is = getAssets().open(photoFile);
                 int length;
                 byte[] buffer = new byte[1024];
-                FileOutputStream fos = new FileOutputStream(imageFile);
-                // Reading stops on a return of 0 as well as -1. Streams are closed only on
-                // success; on an exception the method returns null and the streams are left open.
+                // Reading stops on a return of 0 as well as -1. Streams are closed on success and,
+                // when an exception makes the method return null, on the way out.
                 while ((length = is.read(buffer, 0, 1024)) > 0) 
                 {
                     fos.write(buffer, 0, length);
@@ -459,7 +465,7 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
         String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1588635148_e9bb258394_photo_files);
         // Indexes outside the photo_files array give an empty path, which every caller treats as
         // "no photo".
-        if (index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+        if (index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
             photoAssetPath = "Photogallery_1588635148_e9bb258394" + "/" + "gallery_1" + "/" + photoFiles[index];
         }
         return photoAssetPath;
@@ -480,12 +486,11 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
             String photoAssetPath = getPhotoAssetPath(index);
             if (photoAssetPath != "") 
             {
-                try {
+                try (InputStream img = getResources().getAssets().open(photoAssetPath)) {
                     // This flag is set before setStream so that the ACTION_WALLPAPER_CHANGED
                     // broadcast shows the success toast. It is reset on failure so that an
                     // unrelated change shows no toast.
                     wallpaperApplying = true;
-                    InputStream img = getResources().getAssets().open(photoAssetPath);
                     WallpaperManager.getInstance(this).setStream(img);
                     this.getActivityTitleForAnalytics();
                 } catch (IOException e) {
@@ -510,7 +515,12 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
         {
             // Figure out the contentUri for the file.
             Uri imagePath = savePhotoToPictures(index, wallpaperEnabled);
-            // savePhotoToPictures can return null. The path is used here without a check.
+            // savePhotoToPictures gives null when the copy failed.
+            if (imagePath == null) 
+            {
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return;
+            }
             File imageFile = new File(imagePath.getPath());
             Uri contentUri = findMediaStoreUri(this, imageFile);
             if (contentUri != null) 
@@ -537,9 +547,8 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
                         try 
                         {
                             if (photoAssetPath != "") {
-                                try {
+                                try (InputStream img = getResources().getAssets().open(photoAssetPath)) {
                                     wallpaperApplying = true;
-                                    InputStream img = getResources().getAssets().open(photoAssetPath);
                                     WallpaperManager.getInstance(this).setStream(img);
                                     this.getActivityTitleForAnalytics();
                                 } catch (IOException e) {
@@ -614,9 +623,13 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
         switch (item.getItemId()) 
         {
             case R.id.share:
-                // createShareChooser returns null when sharing fails. Here the result goes
-                // straight to startActivity, unlike the context-menu path, which checks it.
-                startActivity(createShareChooser(viewPager.getCurrentItem()));
+                // createShareChooser returns null when sharing fails; like the context-menu path,
+                // this path then starts nothing.
+                Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+                if (shareChooser != null) 
+                {
+                    startActivity(shareChooser);
+                }
                 return true;
             case R.id.set_as_wallpaper:
                 requestStoragePermissionAndSetWallpaper();

@@ -225,6 +225,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
                             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return null;
                         }
                     }
 
@@ -248,15 +249,21 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
                 MediaStore.Images.Media.DATA + "=? ",
                 new String[] { filePath }, null);
 
-        if (null != cursor && cursor.moveToFirst()) {
-            final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (imageFile.exists()) {
-            final ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+        try {
+            if (null != cursor && cursor.moveToFirst()) {
+                final int id = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (imageFile.exists()) {
+                final ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
+        } finally {
+            if (null != cursor) {
+                cursor.close();
+            }
         }
     }
 
@@ -338,7 +345,10 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 			return true;
 		}
 		case R.id.share: {
-			startActivity(createShareChooser(viewPager.getCurrentItem()));
+			final Intent shareIntent = createShareChooser(viewPager.getCurrentItem());
+			if (null != shareIntent) {
+				startActivity(shareIntent);
+			}
 			return true;
 		}
 		default:
@@ -508,11 +518,10 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
                 final String fileExtension = assetName.substring(assetName.lastIndexOf("."));
                 final String uniqueFileName = System.currentTimeMillis() + fileExtension;
                 final File photoFile = new File(getFilesDir(), uniqueFileName);
-                try {
-                    final InputStream is = getAssets().open(assetName);
+                try (InputStream is = getAssets().open(assetName);
+                     FileOutputStream fos = new FileOutputStream(photoFile)) {
                     final byte[] buffer = new byte[1024];
 
-                    final FileOutputStream fos = new FileOutputStream(photoFile);
                     int length = 0;
                     while ((length = is.read(buffer, 0, buffer.length)) > 0) {
                         fos.write(buffer, 0, length);
@@ -555,7 +564,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
      */
     private String getPhotoPath(final int position) {
         final String[] photoFiles = getResources().getStringArray(R.array.Photogallery_1588635152_c11323a8f1_photo_files);
-        if (position >= 0 && position < photoFiles.length && photoFiles[position] != "") {
+        if (position >= 0 && position < photoFiles.length && !"".equals(photoFiles[position])) {
             return "Photogallery_1588635152_c11323a8f1/gallery_3/" + photoFiles[position];
         } else {
             return "";
@@ -588,9 +597,8 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 					&& !WallpaperHelper.shouldUseAttachIntent()) {
 				final String assetName = getPhotoPath(index);
 				if ("" != assetName) {
-				    try {
+				    try (InputStream is = getResources().getAssets().open(assetName)) {
 				        wallpaperPending = true;
-				        InputStream is = getResources().getAssets().open(assetName);
 				        WallpaperManager.getInstance(this).setStream(is);
                         getActivityTitleForAnalytics();
 				    } catch (IOException ioe) {
@@ -610,6 +618,11 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
             final String assetName = getPhotoPath(index);
             if ("" != assetName) {
                 final Uri uri = prepareImageUri(index, wallpaperAllowed);
+                if (null == uri) {
+                    // The copy failed.
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Registers the exported file in MediaStore so other apps receive a content Uri. A
                 // null result skips the chooser with no message.
                 final Uri imageUri = getMediaUri(this, new File(uri.getPath()));
@@ -640,9 +653,8 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
                             // Last resort: WallpaperManager
                             try {
                                 if ("" != assetName) {
-                                    try {
+                                    try (InputStream is = getResources().getAssets().open(assetName)) {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(assetName);
                                         WallpaperManager.getInstance(this).setStream(is);
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {

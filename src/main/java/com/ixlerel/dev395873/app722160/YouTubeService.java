@@ -198,8 +198,8 @@ public class YouTubeService extends IntentService {
             boolean deleteItemsNotInFeed = extras.getBoolean("REMOVE_ITEMS_NOT_IN_FEED", false);
             if (deleteItemsNotInFeed) {
                 // Deleting on an append would drop the earlier pages that this request never
-                // touched.
-                if (!append) {
+                // touched, and after a failed load every row would count as stale.
+                if (!append && success) {
                     String selection = "channel_id= ? AND last_update < ?";
                     final String[] selectionArgs = new String[]{String.valueOf(channelId), lastUpdate};
                     contentResolver.delete(FeedContract.Entries.CONTENT_URI, selection, selectionArgs);

@@ -106,14 +106,20 @@ public class FeedServiceTest {
     }
 
     @Test
-    public void unknownFeedTypeEmptyUrlAndNoConnectionToastTheirMessages() {
+    public void unknownFeedTypeEmptyUrlAndNoConnectionToastTheirMessagesAndKeepStoredRows() {
+        load(PLAYLIST, 4, false);
+        final List<String> stored = asList("kidsVid0005", "kidsVid0004");
+        assertEquals(stored, videoIds(4));
+
+        // A fresh load that fails counts no stored row as stale.
         load(API + "videos?part=snippet&id=kidsVid0001", 4, false);
         assertEquals(app.getString(R.string.feed_error_unknown_type), ShadowToast.getTextOfLatestToast());
+        assertEquals(stored, videoIds(4));
 
         // A request that never reaches a load shows the loader's generic failure message.
         load("", 4, false);
         assertEquals(app.getString(R.string.feed_error_fetch), ShadowToast.getTextOfLatestToast());
-        assertEquals(asList(), videoIds(4));
+        assertEquals(stored, videoIds(4));
 
         // The host no longer answers, and the network state cannot be read.
         System.setProperty("youtube.api.base", "http://127.0.0.1:1");
@@ -121,6 +127,6 @@ public class FeedServiceTest {
         ConnectionUtils.hasNetworkStatePermission = false;
         load(PLAYLIST, 4, false);
         assertEquals(app.getString(R.string.no_data_connection), ShadowToast.getTextOfLatestToast());
-        assertEquals(asList(), videoIds(4));
+        assertEquals(stored, videoIds(4));
     }
 }

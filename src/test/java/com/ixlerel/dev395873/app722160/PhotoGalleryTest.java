@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoGalleryTest {
@@ -195,6 +196,29 @@ public class PhotoGalleryTest {
 
         shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
         assertEquals(Intent.ACTION_SET_WALLPAPER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void copiesThatStorageCannotTakeStartNoChooser() throws Exception {
+        Robolectric.setupContentProvider(MediaImagesProvider.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A file stands where each folder the copies go to should be.
+        final File pictures = new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "ستايل الأطفال");
+        pictures.getParentFile().mkdirs();
+        final File files = app.getFilesDir();
+        assertTrue(pictures.createNewFile() && files.delete() && files.createNewFile());
+
+        for (String name : new String[] {BOYS, GIRLS, HAIR}) {
+            final Activity activity = open(name, 1).get();
+            shadowOf(activity).clickMenuItem(R.id.share);
+            assertNull(name, shadowOf(activity).getNextStartedActivity());
+        }
+
+        final Activity activity = open(BOYS, 1).get();
+        shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(app.getString(R.string.failed_to_set_wallpaper), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
