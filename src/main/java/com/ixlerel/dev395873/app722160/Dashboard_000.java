@@ -153,17 +153,17 @@ public class Dashboard_000 extends DashboardActivity implements ClassNamesSource
                         noImage = true;
                         break;
                 }
-                cardView = ((DashboardItemBinding) binding).f;
+                cardView = ((DashboardItemBinding) binding).card;
                 if (cardView != null) {
                     // Transition names include the item id so every card gets unique names in the
                     // list.
                     ViewCompat.setTransitionName(cardView, "item_root_".concat(String.valueOf(itemId)));
                 }
-                imageView = ((DashboardItemBinding) binding).e;
+                imageView = ((DashboardItemBinding) binding).image;
                 if (imageView != null) {
                     ViewCompat.setTransitionName(imageView, "item_image_".concat(String.valueOf(itemId)));
                 }
-                titleView = ((DashboardItemBinding) binding).i;
+                titleView = ((DashboardItemBinding) binding).title;
                 if (titleView != null) {
                     ViewCompat.setTransitionName(titleView, "item_title_".concat(String.valueOf(itemId)));
                 }

@@ -12,7 +12,7 @@ public class DefaultItemBindingUtils extends ItemBindingUtils {
     @Override
     public void bind(ItemViewHolder holder, Object item, String aspectRatio) {
         final DashboardItemBinding binding = (DashboardItemBinding) holder.binding;
-        binding.i.setText((String) item);
-        binding.e.setImageDrawable(placeholder(aspectRatio, COLORS[holder.getAdapterPosition() % COLORS.length]));
+        binding.title.setText((String) item);
+        binding.image.setImageDrawable(placeholder(aspectRatio, COLORS[holder.getAdapterPosition() % COLORS.length]));
     }
 }

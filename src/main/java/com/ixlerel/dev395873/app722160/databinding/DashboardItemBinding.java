@@ -16,15 +16,15 @@ import com.ixlerel.dev395873.app722160.R;
  */
 public class DashboardItemBinding extends ViewDataBinding {
 
-    public final ImageView e;
-    public final CardView f;
-    public final TextView i;
+    public final ImageView image;
+    public final CardView card;
+    public final TextView title;
 
     private DashboardItemBinding(View root) {
         super(null, root, 0);
-        f = (CardView) root;
-        e = (ImageView) root.findViewById(R.id.image);
-        i = (TextView) root.findViewById(R.id.title);
+        card = (CardView) root;
+        image = (ImageView) root.findViewById(R.id.image);
+        title = (TextView) root.findViewById(R.id.title);
     }
 
     public static DashboardItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
