@@ -18,14 +18,14 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
     /**
      * Told when a pull up at the bottom starts a refresh.
      */
-    public interface a {
-        void a();
+    public interface OnBottomRefreshListener {
+        void onBottomRefresh();
     }
 
     /** Whether the refresh indicator shows. */
-    public boolean b;
+    public boolean refreshing;
 
-    private a listener;
+    private OnBottomRefreshListener listener;
     private final int touchSlop;
     private final float triggerDistance;
     private float startY;
@@ -47,12 +47,12 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
     }
 
-    public void setOnBottomRefreshListener(a listener) {
+    public void setOnBottomRefreshListener(OnBottomRefreshListener listener) {
         this.listener = listener;
     }
 
     public void setRefreshing(boolean refreshing) {
-        b = refreshing;
+        this.refreshing = refreshing;
         progress.setVisibility(refreshing ? VISIBLE : GONE);
     }
 
@@ -74,17 +74,17 @@ public class BottomSwipeRefreshLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Takes the gesture over once it pulls up a list that is at its bottom.
-                return !b && startY - ev.getY() > touchSlop && !canScrollVertically(1);
+                return !refreshing && startY - ev.getY() > touchSlop && !canScrollVertically(1);
         }
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (ev.getActionMasked() == MotionEvent.ACTION_UP && !b && startY - ev.getY() > triggerDistance) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_UP && !refreshing && startY - ev.getY() > triggerDistance) {
             setRefreshing(true);
             if (listener != null) {
-                listener.a();
+                listener.onBottomRefresh();
             }
         }
         return true;

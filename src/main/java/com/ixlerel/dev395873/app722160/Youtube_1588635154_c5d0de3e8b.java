@@ -134,7 +134,7 @@ public class Youtube_1588635154_c5d0de3e8b extends YouTubeActivityBase {
 		if (bottomSwipeRefreshLayout != null) {
 			// Only when a bottom refresh is showing is it dismissed and the list nudged 64 dp
 			// down, revealing the newly appended items.
-			if (bottomSwipeRefreshLayout.b) {
+			if (bottomSwipeRefreshLayout.refreshing) {
 				if (recyclerView != null) {
 					// The 350 ms delay lets the adapter bind the new page before scrolling.
 					recyclerView.postDelayed(new Runnable() {
@@ -170,9 +170,9 @@ public class Youtube_1588635154_c5d0de3e8b extends YouTubeActivityBase {
 		}
 		bottomSwipeRefreshLayout = (BottomSwipeRefreshLayout) findViewById(R.id.bottom_swipe_container);
 		if (bottomSwipeRefreshLayout != null) {
-			bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.a() {
+			bottomSwipeRefreshLayout.setOnBottomRefreshListener(new BottomSwipeRefreshLayout.OnBottomRefreshListener() {
 				@Override
-				public void a() {
+				public void onBottomRefresh() {
 					// Pull-up at the bottom requests the next page.
 					loadFeed(true, true);
 				}

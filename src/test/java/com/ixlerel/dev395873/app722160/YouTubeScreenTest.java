@@ -77,7 +77,7 @@ public class YouTubeScreenTest {
         bottom.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 600, 0));
         bottom.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 100, 100, 0));
         bottom.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 100, 0));
-        assertTrue(bottom.b);
+        assertTrue(bottom.refreshing);
         assertTrue(shadowOf(activity).getNextStartedService().getBooleanExtra("NEXT_PAGE", false));
 
         list.getChildAt(0).performClick();
