@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import resources.Styleable;
-
 /**
  * Image view that sizes one side from the other using the drawable's intrinsic aspect ratio,
  * optionally capped to a fraction of a chosen ancestor's size.
@@ -28,16 +26,16 @@ public class AspectRatioImageView extends ImageView {
 
 	public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TypedArray a = context.obtainStyledAttributes(attrs, Styleable.AspectRatioImageView, defStyle, 0);
-        // Attribute 0 is a bit mask: bit 1 derives height from width, bit 2 derives width from
-        // height; both set fits the drawable inside the available box.
-        heightFromWidth = (a.getInt(0, 0) & 1) == 1;
-        widthFromHeight = (a.getInt(0, 0) & 2) == 2;
-        parentId = a.getResourceId(2, View.NO_ID);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle, 0);
+        // The flags attribute is a bit mask: bit 1 derives height from width, bit 2 derives width
+        // from height; both set fits the drawable inside the available box.
+        heightFromWidth = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioFlags, 0) & 1) == 1;
+        widthFromHeight = (a.getInt(R.styleable.AspectRatioImageView_aspectRatioFlags, 0) & 2) == 2;
+        parentId = a.getResourceId(R.styleable.AspectRatioImageView_aspectRatioParentId, View.NO_ID);
         // Ratios default to 1.0, and the ancestor cap only applies when at least one ratio differs
         // from 1.0.
-        widthRatio = (double) a.getFloat(3, 1.f);
-        heightRatio = (double) a.getFloat(1, 1.f);
+        widthRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectRatioWidthRatio, 1.f);
+        heightRatio = a.getFloat(R.styleable.AspectRatioImageView_aspectRatioHeightRatio, 1.f);
         a.recycle();
 	}
 
