@@ -64,11 +64,11 @@ public class AspectRatioImageView extends ImageView {
                         // A fixed layout width wins over the measured width; match_parent or
                         // wrap_content (negative) falls back to the last measured size.
                         double pw =
-                            lpp.width > 0 ? (double) lpp.width : (double) parent.getMeasuredWidth();
-                        double pwh = pw * widthRatio - (double) paddingHor;
-                        double ph = lpp.height > 0 ? (double) lpp.height
-                            : (double) parent.getMeasuredHeight();
-                        double phh = ph * heightRatio - (double) paddingVer;
+                            lpp.width > 0 ? lpp.width : parent.getMeasuredWidth();
+                        double pwh = pw * widthRatio - paddingHor;
+                        double ph = lpp.height > 0 ? lpp.height
+                            : parent.getMeasuredHeight();
+                        double phh = ph * heightRatio - paddingVer;
                         // A non-positive cap, for example an unmeasured ancestor, is ignored
                         // rather than shrinking the view to nothing.
                         if (pwh > 0.0 && width1 > pwh) width1 = pwh;
@@ -82,8 +82,8 @@ public class AspectRatioImageView extends ImageView {
 		Drawable drawable = getDrawable();
 		if (drawable != null) {
 			if (heightFromWidth && widthFromHeight) {
-				double dW = (double) drawable.getIntrinsicWidth();
-				double dH = (double) drawable.getIntrinsicHeight();
+				double dW = drawable.getIntrinsicWidth();
+				double dH = drawable.getIntrinsicHeight();
 				// Drawables without an intrinsic size (colors report -1) fall through to default
 				// measuring.
 				if (dW > 0.0 && dH > 0.0) {
@@ -103,9 +103,9 @@ public class AspectRatioImageView extends ImageView {
 					super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 				}
 			} else if (heightFromWidth) {
-                double dW = (double) drawable.getIntrinsicWidth();
+                double dW = drawable.getIntrinsicWidth();
                 if (dW > 0.0) {
-                    double dH = (double) drawable.getIntrinsicHeight();
+                    double dH = drawable.getIntrinsicHeight();
                     // Example: width 300 for a 1600x900 drawable gives height 169 plus vertical
                     // padding.
                     height = (int)(((width1 * dH / dW) + 0.5)) + paddingVer;
@@ -115,9 +115,9 @@ public class AspectRatioImageView extends ImageView {
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 }
 			} else if (widthFromHeight) {
-                double dH = (double) drawable.getIntrinsicHeight();
+                double dH = drawable.getIntrinsicHeight();
                 if (dH > 0.0) {
-                    double dW = (double) drawable.getIntrinsicWidth();
+                    double dW = drawable.getIntrinsicWidth();
                     width = (int) (((height1 * dW / dH) + 0.5)) + paddingHor;
                     widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                     super.onMeasure(widthMeasureSpec, heightMeasureSpec);

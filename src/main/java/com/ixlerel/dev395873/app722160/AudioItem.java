@@ -10,7 +10,6 @@ import android.os.Parcelable;
 public final class AudioItem implements Parcelable {
 
     private AudioItem() {
-        super();
     }
 
     @Override
@@ -22,14 +21,14 @@ public final class AudioItem implements Parcelable {
     public final void writeToParcel(Parcel dest, int flags) {
     }
 
-    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>() {
         @Override
-        public final Object createFromParcel(Parcel in) {
+        public final AudioItem createFromParcel(Parcel in) {
             return new AudioItem();
         }
 
         @Override
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
     };

@@ -121,11 +121,9 @@ public class Dashboard_000 extends DashboardActivity implements ClassNamesSource
         setToolbarTitle(R.string.Dashboard_000_activity_title);
     }
 
-    public void onItemClick(final View view, final int adapterPosition, final long itemId, final ViewDataBinding binding) {
+    public void onItemClick(final View view, final int position, final long itemId, final ViewDataBinding binding) {
         final Resources res = this.getResources();
-        res.getStringArray(R.array.activity_000_titles);
         final String[] classNames = res.getStringArray(R.array.activity_000_classes);
-        final int position = adapterPosition;
         // Positions past the configured class list, such as extra ad items, are ignored.
         if (position < classNames.length) {
             final String clazz;

@@ -295,12 +295,7 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
 
                 share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
-                if (share != null) {
-
-                    share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                    share.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -763,8 +758,6 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                 wallpaperManager.setStream(inputStream);
-
-                getActivityTitleForAnalytics();
             }
             catch (IOException e) {
                 wallpaperPending = false;
@@ -810,8 +803,6 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
         Intent wrapperIntent = Intent.createChooser(setAsIntent, this.getString(R.string.set_as_chooser_title));
         wrapperIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        getActivityTitleForAnalytics();
-
         try {
             startActivity(wrapperIntent);
         } catch (ActivityNotFoundException e) {
@@ -829,8 +820,6 @@ public class Photogallery_1588635146_125fcccfeb_Content extends AndromoActivity 
                 WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
 
                 wallpaperManager.setStream(inputStream);
-
-                getActivityTitleForAnalytics();
             }
             catch (IOException ioException) {
                 wallpaperPending = false;

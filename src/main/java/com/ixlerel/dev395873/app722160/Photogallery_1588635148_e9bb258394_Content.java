@@ -492,7 +492,6 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
                     // unrelated change shows no toast.
                     wallpaperApplying = true;
                     WallpaperManager.getInstance(this).setStream(img);
-                    this.getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperApplying = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -534,7 +533,6 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
                 attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 attachIntent = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
                 attachIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                this.getActivityTitleForAnalytics();
                 try 
                 {
                     startActivity(attachIntent);
@@ -550,7 +548,6 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
                                 try (InputStream img = getResources().getAssets().open(photoAssetPath)) {
                                     wallpaperApplying = true;
                                     WallpaperManager.getInstance(this).setStream(img);
-                                    this.getActivityTitleForAnalytics();
                                 } catch (IOException e) {
                                     wallpaperApplying = false;
                                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -608,7 +605,6 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
             MenuItem shareMenuItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareMenuItem != null) 
             {
-                shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 shareMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
                 shareMenuItem.setIcon(R.drawable.ic_share_black_24dp);
             }

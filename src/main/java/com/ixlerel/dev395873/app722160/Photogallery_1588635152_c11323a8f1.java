@@ -304,10 +304,6 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
             if (null != shareItem) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
 
-                if (null != shareItem) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
-                }
-
                 shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
@@ -600,7 +596,6 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 				    try (InputStream is = getResources().getAssets().open(assetName)) {
 				        wallpaperPending = true;
 				        WallpaperManager.getInstance(this).setStream(is);
-                        getActivityTitleForAnalytics();
 				    } catch (IOException ioe) {
 				        wallpaperPending = false;
 				        Toast.makeText(this,
@@ -639,8 +634,6 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
                             intent, getString(R.string.set_as_chooser_title));
                     chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    getActivityTitleForAnalytics();
-
                     try {
                         startActivity(chooserIntent);
                     } catch (ActivityNotFoundException anfe) {
@@ -656,7 +649,6 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
                                     try (InputStream is = getResources().getAssets().open(assetName)) {
                                         wallpaperPending = true;
                                         WallpaperManager.getInstance(this).setStream(is);
-                                        getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;
                                         Toast.makeText(this,

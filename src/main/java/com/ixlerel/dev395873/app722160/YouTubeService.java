@@ -182,13 +182,11 @@ public class YouTubeService extends IntentService {
                 // A failure before loading, such as an empty URL or unknown feed type, also ends
                 // here and shows the loader's error message.
                 if (!success) {
-                    final String errorMessage = feedLoader.errorMessage;
-                    showToast(errorMessage);
+                    showToast(feedLoader.errorMessage);
                 }
 
             } else {
-                final String noConnectivityMessage = getString(R.string.no_data_connection);
-                showToast(noConnectivityMessage);
+                showToast(getString(R.string.no_data_connection));
             }
 
             // Decremented on every path after the increment, so the count stays balanced whether
