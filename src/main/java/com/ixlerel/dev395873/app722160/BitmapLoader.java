@@ -28,7 +28,7 @@ public class BitmapLoader {
      */
     private WeakReference<Context> contextRef = null;
 
-    private static final String TAG = "com.ixlerel.dev395873.app722160.aa";
+    private static final String TAG = "BitmapLoader";
 
     private Thread thread = new Thread(loaderTask);
 

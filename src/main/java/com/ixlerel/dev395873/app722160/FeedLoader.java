@@ -27,7 +27,7 @@ import java.util.List;
 public class FeedLoader {
 
     private static final int ERROR_FETCH = 50;
-    private static final int ERROR_UNKNOWN_FEED_TYPE = 51;
+    static final int ERROR_UNKNOWN_FEED_TYPE = 51;
     private static final int ERROR_BAD_RESPONSE = 52;
 
     private static final String PAGE_TOKENS = "com.ixlerel.dev395873.app722160.YouTubePageTokens";

@@ -819,7 +819,7 @@ public class Photogallery_1588635148_e9bb258394_Content extends AndromoActivity
      * without an abrupt jump.
      */
     @Override
-    public void onPageScrolled(int index, float f, int offsetPixels)
+    public void onPageScrolled(int index, float positionOffset, int offsetPixels)
     {
         updateFragmentCaption(index, captionsVisible, false);
         updateFragmentCaption(index + 1, captionsVisible, false);

@@ -72,7 +72,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 	 * captionsAllowed again.
 	 */
 	private boolean captionsVisible = captionsAllowed;
-	private CaptionStore viewerSettings = null;
+	private CaptionStore captionStore = null;
 	
 	/**
 	 * Builds one PhotoViewerFragment per entry of the photo_files array, and keeps weak references
@@ -107,7 +107,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
                             photoTitles[position],
                             photoCaptions[position],
                             captionsVisible,
-                            viewerSettings);
+                            captionStore);
                 }
             }
 
@@ -692,7 +692,7 @@ public class Photogallery_1588635152_c11323a8f1 extends AndromoActivity implemen
 		captionsVisible = savedInstanceState != null ?
 				savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
 
-		viewerSettings = CaptionStore.getInstance(this);
+		captionStore = CaptionStore.getInstance(this);
 		
 		final IntentFilter filter = new IntentFilter(
 				Intent.ACTION_WALLPAPER_CHANGED);

@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -89,17 +90,17 @@ public class YouTubeService extends IntentService {
             channelId = extras.getLong("CHANNEL_ID");
             url = extras.getString("URL");
 
-            Intent nIntent = new Intent();
-            nIntent.setAction("com.ixlerel.dev395873.app722160.intent.action.FEED_STARTING");
-            nIntent.addCategory("android.intent.category.DEFAULT");
-            nIntent.putExtra("URL", url);
-            nIntent.putExtra("STARTING", true);
-            sendBroadcast(nIntent);
+            Intent startingIntent = new Intent();
+            startingIntent.setAction("com.ixlerel.dev395873.app722160.intent.action.FEED_STARTING");
+            startingIntent.addCategory("android.intent.category.DEFAULT");
+            startingIntent.putExtra("URL", url);
+            startingIntent.putExtra("STARTING", true);
+            sendBroadcast(startingIntent);
             ++activeRequests;
 
             final boolean append = extras.getBoolean("NEXT_PAGE", false);
 
-            int sRefStatus = STATE_ERROR;
+            int connectionState = STATE_ERROR;
 
             // One timestamp is shared by the refresh-date record and the later stale-entry delete,
             // so rows written during this load are newer than it and survive.
@@ -124,13 +125,13 @@ public class YouTubeService extends IntentService {
             // If the host check fails, an active connected network still counts as connectivity,
             // but only when the network-state permission was granted.
             if (ConnectionUtils.isHostReachable("http://www.youtube.com/")) {
-                sRefStatus = STATE_OK;
+                connectionState = STATE_OK;
             } else {
                 // the permission check is done once and cached
                 if (!ConnectionUtils.permissionChecked) {
-                    // A result of 0 is PackageManager.PERMISSION_GRANTED.
                     ConnectionUtils.hasNetworkStatePermission = getApplicationContext()
-                            .checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == 0;
+                            .checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE")
+                            == PackageManager.PERMISSION_GRANTED;
                     ConnectionUtils.permissionChecked = true;
                 }
                 NetworkInfo activeNetworkInfo;
@@ -138,12 +139,12 @@ public class YouTubeService extends IntentService {
                         && (activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
                         .getActiveNetworkInfo()) != null
                         && activeNetworkInfo.isConnected()) {
-                    sRefStatus = STATE_OK;
+                    connectionState = STATE_OK;
                 }
             }
 
             boolean success = false;
-            if (sRefStatus == STATE_OK) {
+            if (connectionState == STATE_OK) {
 
                 FeedLoader feedLoader = new FeedLoader(this);
                 if (url != null && !url.equals("") && feedLoader.context != null) {
@@ -172,7 +173,7 @@ public class YouTubeService extends IntentService {
                                 success = feedLoader.loadSearchResults(uri, channelId, contentResolver, append);
                                 break;
                             default:
-                                feedLoader.setError(51);
+                                feedLoader.setError(FeedLoader.ERROR_UNKNOWN_FEED_TYPE);
                                 success = false;
                                 break;
                         }
@@ -205,12 +206,12 @@ public class YouTubeService extends IntentService {
             }
 
             if (activeRequests == 0) {
-                Intent nIntent2 = new Intent();
-                nIntent2.setAction("com.ixlerel.dev395873.app722160.intent.action.FEED_PROCESSED");
-                nIntent2.addCategory("android.intent.category.DEFAULT");
-                nIntent2.putExtra("URL", url);
-                nIntent2.putExtra("STARTING", false);
-                sendBroadcast(nIntent2);
+                Intent processedIntent = new Intent();
+                processedIntent.setAction("com.ixlerel.dev395873.app722160.intent.action.FEED_PROCESSED");
+                processedIntent.addCategory("android.intent.category.DEFAULT");
+                processedIntent.putExtra("URL", url);
+                processedIntent.putExtra("STARTING", false);
+                sendBroadcast(processedIntent);
             }
 
         }
